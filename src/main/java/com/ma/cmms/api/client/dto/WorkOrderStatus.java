@@ -1,0 +1,26 @@
+package com.ma.cmms.api.client.dto;
+
+import com.ma.cmms.api.client.ClientCmmsDto;
+
+public class WorkOrderStatus extends ClientCmmsDto {
+    private Long id;
+
+    private String strName;
+
+    @Override
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getStrName() {
+        return this.strName;
+    }
+
+    public void setStrName(String strName) {
+        this.strName = strName;
+    }
+}

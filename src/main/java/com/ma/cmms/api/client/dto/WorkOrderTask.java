@@ -1,0 +1,26 @@
+package com.ma.cmms.api.client.dto;
+
+import com.ma.cmms.api.client.ClientCmmsDto;
+
+public class WorkOrderTask extends ClientCmmsDto {
+    private Long id;
+
+    private Long intWorkOrderID;
+
+    @Override
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getIntWorkOrderID() {
+        return this.intWorkOrderID;
+    }
+
+    public void setIntWorkOrderID(Long intWorkOrderID) {
+        this.intWorkOrderID = intWorkOrderID;
+    }
+}
