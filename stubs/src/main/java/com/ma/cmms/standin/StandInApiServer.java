@@ -230,7 +230,7 @@ public class StandInApiServer implements HttpHandler {
             }
             for (JsonNode grant : account.path("grants")) {
                 if (grant.path("className").asText().equals(cls)
-                        && contains(grant.path("actions"), MAPPER.getNodeFactory().textNode(action))
+                        && grant.path("action").asText().equals(action)
                         && (row == null || !grant.has("sites") || contains(grant.get("sites"), row.path("intSiteID")))) {
                     return true;
                 }
