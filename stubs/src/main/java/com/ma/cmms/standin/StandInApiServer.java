@@ -285,7 +285,7 @@ public class StandInApiServer implements HttpHandler {
 
         private ObjectNode findById(JsonNode account, JsonNode request, String cls, ObjectNode response) {
             ObjectNode row = table(cls).get(request.path("id").asLong());
-            if (!may(account, cls, "find", null) || (row != null && !may(account, cls, "find", row))) {
+            if (!may(account, cls, "find", row)) {
                 return fail(response, 2050, "Not allowed to find this " + cls);
             }
             if (row != null) {
@@ -297,7 +297,7 @@ public class StandInApiServer implements HttpHandler {
         private ObjectNode change(JsonNode account, JsonNode request, String cls, ObjectNode response) {
             JsonNode object = request.path("object");
             ObjectNode row = table(cls).get(object.path("id").asLong());
-            if (!may(account, cls, "change", null) || (row != null && !may(account, cls, "change", row))) {
+            if (!may(account, cls, "change", row)) {
                 return fail(response, 2030, "Not allowed to change this " + cls);
             }
             if (row == null) {
@@ -320,7 +320,7 @@ public class StandInApiServer implements HttpHandler {
         private ObjectNode remove(JsonNode account, JsonNode request, String cls, ObjectNode response) {
             long id = request.path("id").asLong();
             ObjectNode row = table(cls).get(id);
-            if (!may(account, cls, "remove", null) || (row != null && !may(account, cls, "remove", row))) {
+            if (!may(account, cls, "remove", row)) {
                 return fail(response, 2040, "Not allowed to remove this " + cls);
             }
             if (row != null) {
@@ -335,17 +335,22 @@ public class StandInApiServer implements HttpHandler {
             if (!may(account, cls, "find", null)) {
                 return fail(response, 2050, "Not allowed to find " + cls);
             }
+            List<Matcher> filters = new ArrayList<>();
+            for (JsonNode filter : request.path("filters")) {
+                Matcher ql = QL.matcher(filter.path("ql").asText());
+                if (!ql.matches()) {
+                    return fail(response, 2060, "Unsupported filter: " + filter.path("ql").asText());
+                }
+                filters.add(ql);
+            }
             List<String> fields = names(request.path("fields"));
             ArrayNode objects = MAPPER.createArrayNode();
             for (ObjectNode row : table(cls).values()) {
                 boolean passes = may(account, cls, "find", row);
-                for (JsonNode filter : request.path("filters")) {
-                    Matcher ql = QL.matcher(filter.path("ql").asText());
-                    if (!ql.matches()) {
-                        return fail(response, 2060, "Unsupported filter: " + filter.path("ql").asText());
-                    }
+                for (int i = 0; i < filters.size(); i++) {
+                    Matcher ql = filters.get(i);
                     JsonNode value = row.path(ql.group(1));
-                    passes &= ql.group(2) != null ? equal(value, filter.path("parameters").path(0))
+                    passes &= ql.group(2) != null ? equal(value, request.path("filters").get(i).path("parameters").path(0))
                             : (ql.group(3) != null) != (value.isMissingNode() || value.isNull());
                 }
                 if (passes) {
