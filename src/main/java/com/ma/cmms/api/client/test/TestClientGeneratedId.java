@@ -35,9 +35,11 @@ public class TestClientGeneratedId extends ClientTestCase
 		WorkOrderStatus workOrderStatus = respWos.getObjects().get(0);
 		
 		FindRequest<Asset> reqAs = client.prepareFind(Asset.class);
-		reqWos.setFields("id, strName");
+		reqAs.setFields("id, strName");
 		FindResponse<Asset> respAs = client.find(reqAs);
 		Asset asset = respAs.getObjects().get(0);
+		// Only the requested fields come back.
+		assertNull(asset.getBolIsSite());
 		
 		AddRequest<WorkOrder> reqWo = client.prepareAdd(WorkOrder.class);
 		WorkOrder wo = new WorkOrder();
@@ -59,6 +61,7 @@ public class TestClientGeneratedId extends ClientTestCase
 		WorkOrderAsset woa = new WorkOrderAsset();
 		woa.setId(-30L);
 		woa.setIntWorkOrderID(wo.getId());
+		woa.setIntAssetID(asset.getId());
 		reqWoa.setObject(woa);
 		reqWoa.setFields("id, intWorkOrderID, intAssetID");
 		
@@ -90,6 +93,7 @@ public class TestClientGeneratedId extends ClientTestCase
 		woa = r2.getObject();
 		assertTrue(woa.getId() > 0);
 		assertEquals(woa.getIntWorkOrderID(), wo.getId());
+		assertEquals(asset.getId(), woa.getIntAssetID());
 	}	
 
 }

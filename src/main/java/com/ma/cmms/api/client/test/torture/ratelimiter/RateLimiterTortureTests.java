@@ -8,6 +8,7 @@ import com.ma.cmms.api.rpc.RpcResponse;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -86,6 +87,19 @@ public class RateLimiterTortureTests extends ClientTestCase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            service.shutdown();
+        }
+    }
+
+    public void testBurstLeavesNoPoolThreads() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        runShyte(2, 1, false);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && !t.isDaemon()) {
+                t.join(5000);
+                assertFalse(t.getName() + " is still alive", t.isAlive());
+            }
         }
     }
 
