@@ -22,8 +22,8 @@ public class RateLimiterTortureTests extends ClientTestCase {
      * Each callable makes its own client and sends its pings one after another. It returns how
      * many came back without an error.
      */
-    private Callable<Long> createT1(int iterations) {
-        Callable<Long> r = new Callable<Long>() {
+    private Callable<Long> createPingCaller(int iterations) {
+        return new Callable<Long>() {
             @Override
             public Long call() {
                 MaCmmsClient client = createScocoAdminClient();
@@ -41,20 +41,17 @@ public class RateLimiterTortureTests extends ClientTestCase {
                     }
                 }
 
-                return Long.valueOf(success);
+                return success;
             }
         };
-
-        return r;
     }
 
-    public void runShyte(int numberOfThreads, int iterationsPerThread, boolean report) {
+    public void runPingBurst(int numberOfThreads, int iterationsPerThread, boolean report) {
         ExecutorService service = Executors.newFixedThreadPool(numberOfThreads);
         List<Callable<Long>> list = new ArrayList<>();
 
         for (int n = 0; n < numberOfThreads; n++) {
-            Callable<Long> c = createT1(iterationsPerThread);
-            list.add(c);
+            list.add(createPingCaller(iterationsPerThread));
         }
 
         try {
@@ -63,13 +60,13 @@ public class RateLimiterTortureTests extends ClientTestCase {
             // whole burst.
             List<Future<Long>> ret = service.invokeAll(list);
             long et = System.currentTimeMillis();
-            double timeS = ((double)(et - st)) / 1000d;
+            double timeS = (et - st) / 1000d;
 
             long totSucc = 0;
             for (Future<Long> f : ret) {
                 // If a callable threw, get() wraps that in ExecutionException. The catch below
                 // then drops the whole tally.
-                totSucc += f.get().longValue();
+                totSucc += f.get();
             }
 
             // With coef 10, the first run expects 20 × 10,000 = 200,000 successes. Any error
@@ -78,7 +75,7 @@ public class RateLimiterTortureTests extends ClientTestCase {
             if (totSucc == expectedSucc) {
                 // This is reached only when every ping succeeded. For example, 10,000 pings in 4 s
                 // gives 2,500.00.
-                double rps = ((double)expectedSucc) / timeS;
+                double rps = expectedSucc / timeS;
                 if (report) {
                     System.out.println("FINE: rps=" + df.format(rps) + " time=" + df.format(timeS));
                 }
@@ -94,7 +91,7 @@ public class RateLimiterTortureTests extends ClientTestCase {
 
     public void testBurstLeavesNoPoolThreads() throws InterruptedException {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
-        runShyte(2, 1, false);
+        runPingBurst(2, 1, false);
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(t) && !t.isDaemon()) {
                 t.join(5000);
@@ -116,11 +113,11 @@ public class RateLimiterTortureTests extends ClientTestCase {
         int coef = 10;
         // The first run is never reported. Only the second run, with 10 threads of 1,000 pings,
         // prints its rate.
-        runShyte(2 * coef, 1000 * coef, false);
-        runShyte(coef, 100 * coef, true);
+        runPingBurst(2 * coef, 1000 * coef, false);
+        runPingBurst(coef, 100 * coef, true);
 
         long et = System.currentTimeMillis();
-        double timeS = ((double)(et - st)) / 1000d;
+        double timeS = (et - st) / 1000d;
         System.out.println("Total test time: " + df.format(timeS) + "s");
     }
 }
