@@ -16,7 +16,7 @@ public class TestFind extends ClientTestCase
 	 * Requires at least one Currency in the tenant. Both the total count and the returned page are
 	 * checked.
 	 */
-	public void test01()
+	public void testFindCurrencies()
 	{
 		MaCmmsClient client = createScocoAdminClient();
 
@@ -29,7 +29,7 @@ public class TestFind extends ClientTestCase
 		assertTrue(resp.getObjects().size() >= 1);
 	}
 
-	public void test1()
+	public void testFindAssets()
 	{
 		MaCmmsClient client = createScocoAdminClient();
 

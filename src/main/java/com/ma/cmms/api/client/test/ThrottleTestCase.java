@@ -10,7 +10,7 @@ public class ThrottleTestCase extends ClientTestCase {
 	 * Sends ten Ping calls back to back and requires each to succeed, so a rejection within that
 	 * many calls fails the test.
 	 */
-	public void test() {
+	public void testScocoAdminPings() {
 		MaCmmsClient client = createScocoAdminClient();
 		for(int i = 0; i < 10; i++) {
 			System.out.println(i);
@@ -21,7 +21,7 @@ public class ThrottleTestCase extends ClientTestCase {
 		}
 	}
 	
-	public void test2() {
+	public void testMlalaAdminPings() {
 		MaCmmsClient client = createMlalaAdminClient();
 		for(int i = 0; i < 10; i++) {
 			System.out.println(i);
